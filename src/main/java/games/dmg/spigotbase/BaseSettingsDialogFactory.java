@@ -347,7 +347,7 @@ final class BaseSettingsDialogFactory {
     }
 
     // Lowercases, turns underscores into spaces and capitalizes the first letter of each word.
-    private static String humanize(String value) {
+    static String humanize(String value) {
         // Locale.ROOT keeps lowercasing independent of the server's default locale. For example,
         // "DARK_OAK" becomes "dark oak", then "Dark Oak".
         var normalized = value.toLowerCase(Locale.ROOT).replace('_', ' ');
