@@ -4,7 +4,6 @@ import io.papermc.paper.dialog.Dialog;
 import io.papermc.paper.registry.RegistryKey;
 import io.papermc.paper.registry.data.dialog.ActionButton;
 import io.papermc.paper.registry.data.dialog.DialogBase;
-import io.papermc.paper.registry.data.dialog.DialogRegistryEntry;
 import io.papermc.paper.registry.data.dialog.action.DialogAction;
 import io.papermc.paper.registry.data.dialog.body.DialogBody;
 import io.papermc.paper.registry.data.dialog.type.DialogType;
@@ -291,9 +290,8 @@ final class BaseSettingsDialogFactory {
                 .pause(false)
                 .afterAction(DialogBase.DialogAfterAction.CLOSE)
                 .build();
-        // The cast is needed because factory.empty() is not typed as the dialog entry builder
-        // here; base and type must both be set or the dialog entry is incomplete.
-        return Dialog.create(factory -> ((DialogRegistryEntry.Builder) factory.empty())
+        // Base and type must both be set or the dialog entry is incomplete.
+        return Dialog.create(factory -> factory.empty()
                 .base(base)
                 .type(type));
     }
